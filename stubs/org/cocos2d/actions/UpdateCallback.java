@@ -1,0 +1,6 @@
+/* Stand-in for the cocos2d-android engine (org.cocos2d), written from this project's callers; nothing is rendered. */
+package org.cocos2d.actions;
+
+public interface UpdateCallback {
+	void update(float d);
+}

@@ -1,0 +1,36 @@
+/* Stand-in for the cocos2d-android engine (org.cocos2d), written from this project's callers; nothing is rendered. */
+package org.cocos2d.menus;
+
+import java.lang.reflect.InvocationTargetException;
+
+import org.cocos2d.nodes.CCNode;
+
+/** A menu entry that calls target's public method selector(Object sender) with itself. */
+public class CCMenuItem extends CCNode {
+	private final Object target;
+	private final String selector;
+	boolean enabled = true;
+
+	protected CCMenuItem(Object target, String selector) {
+		this.target = target;
+		this.selector = selector;
+		anchorPoint_.set(0.5f, 0.5f);
+	}
+
+	public void setIsEnabled(boolean e) {
+		enabled = e;
+	}
+
+	void setSelected(boolean selected) {
+	}
+
+	void activate() {
+		try {
+			target.getClass().getMethod(selector, Object.class).invoke(target, this);
+		} catch (InvocationTargetException e) {
+			throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

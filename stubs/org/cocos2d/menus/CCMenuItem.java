@@ -1,8 +1,6 @@
 /* Stand-in for the cocos2d-android engine (org.cocos2d), written from this project's callers; nothing is rendered. */
 package org.cocos2d.menus;
 
-import java.lang.reflect.InvocationTargetException;
-
 import org.cocos2d.nodes.CCNode;
 
 /** A menu entry that calls target's public method selector(Object sender) with itself. */
@@ -26,10 +24,8 @@ public class CCMenuItem extends CCNode {
 
 	void activate() {
 		try {
-			target.getClass().getMethod(selector, Object.class).invoke(target, this);
-		} catch (InvocationTargetException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
-		} catch (ReflectiveOperationException e) {
+			perform(target, target.getClass().getMethod(selector, Object.class), this);
+		} catch (NoSuchMethodException e) {
 			throw new RuntimeException(e);
 		}
 	}

@@ -243,17 +243,22 @@ public class CCNode {
 				t.pending -= t.interval;
 				float elapsed = t.sinceLast;
 				t.sinceLast = 0;
-				try {
-					t.method.invoke(this, elapsed);
-				} catch (InvocationTargetException x) {
-					throw x.getCause() instanceof RuntimeException ? (RuntimeException) x.getCause() : new RuntimeException(x.getCause());
-				} catch (IllegalAccessException x) {
-					throw new RuntimeException(x);
-				}
+				perform(this, t.method, elapsed);
 			}
 		}
 		for (CCAction a : new ArrayList<CCAction>(actions))
 			if (live() && actions.contains(a) && a.step(dt) >= 0)
 				actions.remove(a);
+	}
+
+	/** Calls a selector's method; what the method throws comes through unwrapped. */
+	public static void perform(Object target, Method method, Object... args) {
+		try {
+			method.invoke(target, args);
+		} catch (InvocationTargetException x) {
+			throw x.getCause() instanceof RuntimeException ? (RuntimeException) x.getCause() : new RuntimeException(x.getCause());
+		} catch (IllegalAccessException x) {
+			throw new RuntimeException(x);
+		}
 	}
 }

@@ -1,9 +1,8 @@
 /* Stand-in for the cocos2d-android engine (org.cocos2d), written from this project's callers; nothing is rendered. */
 package org.cocos2d.actions.instant;
 
-import java.lang.reflect.InvocationTargetException;
-
 import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.nodes.CCNode;
 
 /** Calls target's public no-argument method selector once, taking no time. */
 public class CCCallFunc extends CCAction {
@@ -22,10 +21,8 @@ public class CCCallFunc extends CCAction {
 	@Override
 	public float step(float dt) {
 		try {
-			callTarget.getClass().getMethod(selector).invoke(callTarget);
-		} catch (InvocationTargetException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
-		} catch (ReflectiveOperationException e) {
+			CCNode.perform(callTarget, callTarget.getClass().getMethod(selector));
+		} catch (NoSuchMethodException e) {
 			throw new RuntimeException(e);
 		}
 		return dt;

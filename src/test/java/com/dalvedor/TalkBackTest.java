@@ -104,8 +104,8 @@ public class TalkBackTest {
 	public void quietChunksNeverStartListening() {
 		peak = 4000;
 		reads = 0;
-		for (long end = System.nanoTime() + 5_000_000_000L; reads < 40 && System.nanoTime() < end;) {
-			Host.run(0.05);
+		for (int i = 0; reads < 40 && i < 500; i++) {
+			step();
 		}
 		assertTrue(reads >= 40);
 		String name = AniStatusManager.sharedAniManager().getAniName();
@@ -123,13 +123,20 @@ public class TalkBackTest {
 		return n;
 	}
 
-	/** Runs the clock until the animation name matches, for up to 5 s of real time. */
+	/** Runs the clock until the animation name matches, for up to 500 steps (at least 5 s of real time). */
 	private static void await(String regex) {
-		long end = System.nanoTime() + 5_000_000_000L;
-		while (!AniStatusManager.sharedAniManager().getAniName().matches(regex)) {
-			assertTrue("waiting for " + regex + ", shown " + AniStatusManager.sharedAniManager().getAniName(),
-					System.nanoTime() < end);
-			Host.run(0.05);
+		for (int i = 0; !AniStatusManager.sharedAniManager().getAniName().matches(regex); i++) {
+			assertTrue("waiting for " + regex + ", shown " + AniStatusManager.sharedAniManager().getAniName(), i < 500);
+			step();
+		}
+	}
+
+	/** 50 ms of the app's clock, and 10 ms of real time for the recording thread (the clocks of the test are the app's). */
+	private static void step() {
+		Host.run(0.05);
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
 		}
 	}
 }

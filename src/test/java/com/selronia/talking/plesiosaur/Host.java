@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -68,6 +69,12 @@ public final class Host {
 	/** The engine's effects, as the device plays them. */
 	public static ShadowSoundPool soundPool() {
 		return shadowOf((SoundPool) field(SoundEngine.sharedEngine(), "pool"));
+	}
+
+	/** The back key, pressed and let go. */
+	public static void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	public static CCScene scene() {

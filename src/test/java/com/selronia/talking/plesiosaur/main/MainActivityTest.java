@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.selronia.talking.plesiosaur.Host;
@@ -74,17 +73,17 @@ public class MainActivityTest {
 		Host.start();
 		Host.tap(287, 378);
 		assertTrue(Host.scene() instanceof GameMoreScene);
-		back();
+		Host.back();
 		assertTrue(Host.scene() instanceof GameMainScene);
 
 		Host.tap(33, 444);
 		assertTrue(Host.scene() instanceof GameCameraScene);
 		Host.tap(120, 27);
 		assertTrue(Host.scene() instanceof PinTuGameScene);
-		back();
+		Host.back();
 		assertTrue(Host.scene() instanceof GameMainScene);
 		assertFalse(Host.activity.isFinishing());
-		back();
+		Host.back();
 		assertTrue(Host.activity.isFinishing());
 	}
 
@@ -107,10 +106,5 @@ public class MainActivityTest {
 		assertTrue(dialog instanceof InfoDialog && dialog.isShowing());
 		dialog.findViewById(R.id.infoBtn).performClick();
 		assertFalse(dialog.isShowing());
-	}
-
-	private static void back() {
-		Host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }

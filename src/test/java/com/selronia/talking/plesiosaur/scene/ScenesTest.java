@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.selronia.talking.plesiosaur.Host;
@@ -109,9 +108,9 @@ public class ScenesTest {
 		Bitmap bitmap = Host.field(layer(PinTuGameLayer.class), "bitmap");
 		assertTrue(bitmap.sameAs(GameCameraLayer.initBitmap("photo/photo_05.jpg")));
 
-		back();
+		Host.back();
 		assertTrue(Host.scene() instanceof PintuMenuScene);
-		back();
+		Host.back();
 		assertTrue(Host.scene() instanceof GameMainScene);
 	}
 
@@ -235,10 +234,5 @@ public class ScenesTest {
 		Host.run(0.05);
 		Host.touch(MotionEvent.ACTION_UP, x1, y1);
 		Host.run(0.05);
-	}
-
-	private static void back() {
-		Host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }

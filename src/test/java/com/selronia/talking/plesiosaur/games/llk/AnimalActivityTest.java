@@ -336,8 +336,7 @@ public class AnimalActivityTest {
 	}
 
 	private static void until(BooleanSupplier c) {
-		long end = System.currentTimeMillis() + 5000;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < end) {
+		for (int i = 0; !c.getAsBoolean() && i < 1000; i++) {
 			LockSupport.parkNanos(5_000_000);
 		}
 		assertTrue(c.getAsBoolean());

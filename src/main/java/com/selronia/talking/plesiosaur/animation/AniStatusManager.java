@@ -401,9 +401,8 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 	public String getCurrentTexture() {
 		String vediotexture;
 		if (isPlayVedio) {
-			// The step grows before the read, so playback starts at list index 1. When it reaches
-			// the recorded size it shows the prologue frame and swaps the scene layers.
-			vediocurrentStep++;
+			// Each call shows the next recorded frame from index 0. When the step reaches the
+			// recorded size it shows the prologue frame and swaps the scene layers.
 			if (vediocurrentStep==vediolistTotalSize) {
 				isPlayVedio=false;
 				vediocurrentStep=0;
@@ -413,7 +412,7 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 				vediotexture= "prologue/Prologue_000.png";
 			}
 			else {
-				vediotexture= vedioList.get(vediocurrentStep);
+				vediotexture= vedioList.get(vediocurrentStep++);
 			}		
 		}
 		else {

@@ -110,12 +110,24 @@ public class VideoTest {
 				shown.add(t);
 		}
 		assertVideoLayerShown(true);
-		assertEquals(frames.subList(1, frames.size()), shown.subList(1, shown.size() - 1));
+		assertEquals(frames, shown.subList(1, shown.size() - 1));
 		int samples = Host.field(RecordAndPlay.class, ani.mRap, "PCMSize");
 		assertTrue(samples > 0);
 		for (int i = 0; i < 500 && written.get() < samples; i++)
 			sleep(10);
 		assertEquals(samples, written.get());
+	}
+
+	/** A recording of no frames (two taps within one animation step) plays as nothing: the video layer comes back. */
+	@Test
+	public void playOfNoFramesShowsVideoLayerAgain() {
+		Host.start();
+		record(0);
+		assertTrue(Host.<List<String>>field(AniStatusManager.sharedAniManager(), "vedioList").isEmpty());
+		Host.tap(160, 360);
+		assertFalse(isVideoLayerShown());
+		Host.run(0.2);
+		assertVideoLayerShown(true);
 	}
 
 	/** Save writes a real MP4 numbered by the count, deletes its JPEGs and WAV, and toasts; next recording gets 2. */

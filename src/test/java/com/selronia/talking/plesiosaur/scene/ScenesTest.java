@@ -163,7 +163,15 @@ public class ScenesTest {
 		String time = text(game, "time");
 		Host.run(2);
 		assertEquals(time, text(game, "time"));
-		Host.tap(160, 240);
+	}
+
+	/** After a win a tap goes back to the puzzle menu, also one near the left edge, which the menu's swipe sees. */
+	@Test
+	public void tapAfterWinGoesToPuzzleMenu() {
+		PinTuGameLayer game = puzzle();
+		Host.set(PinTuGameLayer.class, game, "numbers", new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 });
+		Host.run(0.1);
+		Host.tap(30, 240);
 		assertTrue(Host.scene() instanceof PintuMenuScene);
 	}
 

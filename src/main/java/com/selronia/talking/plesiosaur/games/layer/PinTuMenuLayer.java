@@ -116,6 +116,10 @@ public class PinTuMenuLayer extends CCLayer{
 
 		CGPoint uiP=CGPoint.ccp(event.getX(), event.getY());
 
+		// An end with no recorded begin is ignored and reported unhandled.
+		if(touchBeginPoint==null){
+			return false;
+		}
 		float moveCurrentX = uiP.x;
 
 		// A swipe right of more than 53.33 units shows the previous photo; a swipe left shows the

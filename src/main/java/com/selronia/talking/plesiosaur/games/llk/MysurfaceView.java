@@ -1061,7 +1061,7 @@ public class MysurfaceView extends SurfaceView implements
 						buxie_count = 0;
 						exchange_count = 0;
 						jinghua_count = 0;
-						int n = 0;
+						int n = guan_flag.length;
 						// Leaving without saving clears the items and the saved board but keeps
 						// the unlock progress.
 						for (int i = 0; i < guan_flag.length; i++) {
@@ -1428,7 +1428,7 @@ public class MysurfaceView extends SurfaceView implements
 					+ zhadan_count + "," + buxie_count + "," + exchange_count
 					+ "," + jinghua_count;
 			editor.putString("daoju", daoju);
-			int n1 = 0;
+			int n1 = guan_flag.length;
 			for (int i = 0; i < guan_flag.length; i++) {
 				if (guan_flag[i] == 0) {
 					n1 = i;
@@ -2555,7 +2555,7 @@ public class MysurfaceView extends SurfaceView implements
 				+ "," + buxie_count + "," + exchange_count + ","
 				+ jinghua_count;
 		editor.putString("daoju", daoju);
-		int n = 0;
+		int n = guan_flag.length;
 		for (int i = 0; i < guan_flag.length; i++) {
 			if (guan_flag[i] == 0) {
 				n = i;

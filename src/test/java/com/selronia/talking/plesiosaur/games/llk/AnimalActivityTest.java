@@ -227,6 +227,27 @@ public class AnimalActivityTest {
 		assertEquals(0, (int) f("zhadan_count"));
 	}
 
+	/** With all 27 levels open, leaving with or without saving and the surface going keep them all open. */
+	@Test
+	public void savesKeepAllLevelsOpenOnceEveryLevelIsOpen() {
+		pre.edit().putInt("last", 26).commit();
+		start();
+		tap(r("GameMenu_newgame"));
+		back();
+		tap(r("r_yes"));
+		assertEquals(26, pre.getInt("last", 0));
+		tap(r("GameMenu_begin"));
+		back();
+		tap(r("r_no"));
+		assertEquals(26, pre.getInt("last", 0));
+		tap(r("GameMenu_newgame"));
+		leave();
+		assertEquals(26, pre.getInt("last", 0));
+		start();
+		tap(r("GameMenu_guan"));
+		assertTrue(Arrays.stream((int[]) f("guan_flag")).allMatch(g -> g == 1));
+	}
+
 	/** link(): straight, one turn, two turns; refuses other pictures, one cell, empty cells, a boxed-in cell. */
 	@Test
 	public void linkAllowsAtMostTwoTurns() {

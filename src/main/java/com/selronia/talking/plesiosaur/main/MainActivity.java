@@ -1,6 +1,7 @@
 package com.selronia.talking.plesiosaur.main;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,8 +28,8 @@ import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.opengl.CCGLSurfaceView;
 
 /**
- * The launcher: hosts the engine's view, runs the main scene and shows the banner place while
- * SceneManager asks for ads.
+ * The launcher: hosts the engine's view, runs the main scene, shows the banner place while
+ * SceneManager asks for ads and a pop-up when it asks for a full-screen ad.
  */
 public class MainActivity extends Activity {
 	private CCGLSurfaceView mGLSurfaceView;
@@ -42,11 +43,20 @@ public class MainActivity extends Activity {
 		}
 	};
 
+	private BroadcastReceiver popAdReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			new AlertDialog.Builder(MainActivity.this).setMessage("This stands in for a full-screen ad.")
+					.setPositiveButton("Close", null).show();
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mGLSurfaceView = new CCGLSurfaceView(this);
-		// The project has no ad SDK: this plain, empty view stands in for the ad service's banner.
+		// The project has no ad SDK: this plain, empty view stands in for the ad service's banner,
+		// and popAdReceiver's dialog for its full-screen ad.
 		adView = new View(this);
 		FrameLayout root = new FrameLayout(this);
 		root.addView(mGLSurfaceView);
@@ -54,6 +64,7 @@ public class MainActivity extends Activity {
 				(int) (50 * getResources().getDisplayMetrics().density), Gravity.BOTTOM));
 		setContentView(root);
 		registerReceiver(adReceiver, new IntentFilter(Game.ACTION_AD_CONTROL));
+		registerReceiver(popAdReceiver, new IntentFilter(Game.ACTION_POPAD_CONTROL));
 
 		CCDirector.sharedDirector().attachInView(mGLSurfaceView);
 		CCDirector.sharedDirector().setScreenSize(Game.GameWith, Game.GameHight);
@@ -80,6 +91,7 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(adReceiver);
+		unregisterReceiver(popAdReceiver);
 		CCDirector.sharedDirector().end();
 	}
 

@@ -2,6 +2,7 @@ package com.selronia.talking.plesiosaur.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,21 @@ public class MainActivityTest {
 		Host.tap(280, 27);
 		assertTrue(Host.scene() instanceof GameMainScene);
 		assertEquals(View.VISIBLE, banner.getVisibility());
+	}
+
+	/** Back from More to main asks for a full-screen ad: its stand-in dialog shows, and its button closes it. */
+	@Test
+	public void backFromMoreShowsPopUpAdThatItsButtonCloses() {
+		Host.start();
+		Host.tap(287, 378);
+		assertNull(ShadowDialog.getLatestDialog());
+		Host.back();
+		Host.run(0.1);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.run(0.1);
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

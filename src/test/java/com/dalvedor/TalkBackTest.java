@@ -91,8 +91,9 @@ public class TalkBackTest {
 			max = Math.max(max, s);
 		}
 		assertTrue("silence: " + max, max > 6000);
-		// the input crosses zero every 20 samples
-		assertTrue("raised pitch: more zero crossings", crossings(out) > out.length * 3 / 40);
+		// the input crosses zero every 20 samples; the voice comes out about 1.74 times as high
+		int crossings = crossings(out);
+		assertTrue("raised pitch: " + crossings, crossings > out.length * 3 / 40 && crossings < out.length * 4 / 40);
 		await("idle[123]/Idle[123]_");
 		assertTrue(ani.mRap.isRunning() && ani.mRap.isCanRecording());
 		peak = 8000;

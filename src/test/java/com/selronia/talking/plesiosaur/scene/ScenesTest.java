@@ -3,7 +3,6 @@ package com.selronia.talking.plesiosaur.scene;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +73,7 @@ public class ScenesTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals("content://media/external/images/media/", send.getParcelableExtra(Intent.EXTRA_STREAM).toString().replaceAll("\\d+$", ""));
 
 		Host.tap(280, 27);
 		assertTrue(Host.scene() instanceof GameMainScene);

@@ -53,6 +53,8 @@ public class VideoTest {
 		assertEquals("video_02.png", videoButton().displayedFrame().name);
 		assertTrue(ani.mRap.isCanToSave());
 		Host.run(1);
+		for (int i = 0; i < 500 && reads.get() < 10; i++)
+			sleep(10);
 		Host.tap(33, 378);
 		assertEquals("video_01.png", videoButton().displayedFrame().name);
 		assertFalse(ani.mRap.isCanToSave());

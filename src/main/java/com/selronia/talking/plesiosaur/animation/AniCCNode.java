@@ -19,8 +19,9 @@ import org.cocos2d.types.CGSize;
 import org.cocos2d.utils.FastFloatBuffer;
 
 /**
- * Draws one asset image as a single textured quad. The 0.5 anchor set in init() centres the quad
- * on the node position.
+ * Draws one asset image as a single textured quad. init() sets the 0.5 anchor on the field alone,
+ * with no content size, so it adds no offset: the quad's lower-left corner sits at the node
+ * position, where GameMainLayer's full-screen frames belong.
  */
 public class AniCCNode extends CCNode{
 	

@@ -462,6 +462,8 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 			mRap.SaveAudioFile(audioFile, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// With no sound file there is no video to make.
+			return;
 		}
 		
 
@@ -486,6 +488,8 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 					fOut = new FileOutputStream(f);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					// A frame that cannot be written ends the save: no video is made or counted.
+					return;
 				}
 				Bitmap back=GameCameraLayer.initBitmap("BG.jpg");
 				Bitmap front = GameCameraLayer.initBitmap(fileName);

@@ -216,6 +216,8 @@ public class GameCameraLayer extends CCLayer {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			// Nothing is saved, so nothing is scanned or toasted.
+			return;
 		}
 		// PNG is lossless, so the quality value 100 has no effect.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -246,7 +248,8 @@ public class GameCameraLayer extends CCLayer {
 	}
 
 	/**
-	 * Same steps as ccsSave but with no toast. It returns the file URI so ccsShare can attach it.
+	 * Same steps as ccsSave but with no toast. It returns the file URI so ccsShare can attach it,
+	 * or null when the file cannot be written.
 	 */
 	public Uri ccsSaveShare() {
 		File f = new File(
@@ -263,6 +266,8 @@ public class GameCameraLayer extends CCLayer {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			// No file: the share goes out with no picture attached.
+			return null;
 		}
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {

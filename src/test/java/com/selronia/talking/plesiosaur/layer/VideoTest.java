@@ -132,6 +132,19 @@ public class VideoTest {
 		assertVideoLayerShown(true);
 	}
 
+	/** A frame file that cannot be opened ends the save: no crash, no video and no count. */
+	@Test
+	public void saveThatCannotWriteAFrameMakesNoVideo() {
+		start();
+		record(1);
+		File blocked = new File(Game.externalStorag + "vedioaction000.jpg");
+		assertTrue(blocked.mkdirs());
+		Host.tap(160, 216);
+		assertFalse(video(1).exists());
+		assertEquals(0, LocalDataManager.getInstance().readSetting("vediocount", 0));
+		assertTrue(blocked.delete());
+	}
+
 	/** Save writes a real MP4 numbered by the count, deletes its JPEGs and WAV, and toasts; next recording gets 2. */
 	@Test
 	public void saveWritesNumberedMp4AndToasts() throws Exception {

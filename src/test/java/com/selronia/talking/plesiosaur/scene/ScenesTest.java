@@ -8,8 +8,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 
 import com.selronia.talking.plesiosaur.Host;
@@ -34,6 +36,9 @@ import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,35 @@ public class ScenesTest {
 		photo = Host.field(layer(GameCameraLayer.class), "bitmap");
 		Host.tap(120, 27);
 		assertSame(photo, Host.field(layer(PinTuGameLayer.class), "bitmap"));
+	}
+
+	/** With no storage to write to, save claims nothing and share sends its text without a crash. */
+	@Test
+	@Config(shadows = NoMediaStore.class)
+	public void cameraWithoutStorageNeitherCrashesNorClaimsASave() {
+		Host.start();
+		Host.tap(33, 444);
+		File dir = new File("mnt/sdcard");
+		for (File f : dir.listFiles())
+			f.delete();
+		assertTrue(dir.delete());
+		try {
+			Host.tap(200, 27);
+			assertEquals(null, ShadowToast.getLatestToast());
+			Host.tap(40, 27);
+			assertEquals(Intent.ACTION_CHOOSER, shadowOf(Host.activity).getNextStartedActivity().getAction());
+		} finally {
+			dir.mkdirs();
+		}
+	}
+
+	/** A media store whose insert fails. */
+	@Implements(MediaStore.Images.Media.class)
+	public static class NoMediaStore {
+		@Implementation
+		protected static String insertImage(ContentResolver cr, Bitmap source, String title, String description) {
+			return null;
+		}
 	}
 
 	/** Swipes page through the six photos, no further than the ends; a steady tap starts one 2 s later; back returns. */

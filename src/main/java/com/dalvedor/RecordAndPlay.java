@@ -8,6 +8,8 @@ import android.media.MediaRecorder;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Reads the mic on a background thread. When canRecording is set, it detects speech and plays it
@@ -39,9 +41,9 @@ final private static int[] SAMPLE_RATES = new int[] { 44100, 22050, 11025, 8000}
 	private final int SpeakTag=4000;
 	private final int vedioTag=2500;
 
-	private boolean isReadyRecord,canRecording,isSpeaking,canToSave,canplayVedio;
+	private volatile boolean isReadyRecord,canRecording,isSpeaking,canToSave,canplayVedio;
 
-	private long dtStopSpeek;
+	private volatile long dtStopSpeek;
 	
 	short[] bufferRead;
 	
@@ -49,9 +51,10 @@ final private static int[] SAMPLE_RATES = new int[] { 44100, 22050, 11025, 8000}
 	int maxSampleValue=0;
 	int PCMSize=0;
 	/**
-	 * Chunks for SaveAudioFile and playVedioSound; PCMSize holds their total sample count.
+	 * Chunks for SaveAudioFile and playVedioSound; PCMSize holds their total sample count. The
+	 * capture thread adds while others read, so readers go over a snapshot.
 	 */
-	ArrayList<short[]> arrayPCMDataToSave;
+	List<short[]> arrayPCMDataToSave;
 	ArrayList<short[]> mReadData = new ArrayList<short []>();
 	
 	public enum RPState {
@@ -82,14 +85,16 @@ final private static int[] SAMPLE_RATES = new int[] { 44100, 22050, 11025, 8000}
 	    recBufSize =  AudioRecord.getMinBufferSize(frequency, channelConfiguration_Record, audioEncoding);  
 	    playBufSize = AudioTrack.getMinBufferSize(frequency, channelConfiguration_Track, audioEncoding);  
 	    audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency, channelConfiguration_Record, audioEncoding, recBufSize);
+	    audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, frequency, channelConfiguration_Track, 
+	                audioEncoding, playBufSize, AudioTrack.MODE_STREAM);
+	    arrayPCMDataToSave = new CopyOnWriteArrayList<short[]>();
 	    //初始化，如果初始化不成功返回。
 	    if(AudioRecord.STATE_INITIALIZED != audioRecord.getState()) {     
 			Log.d("Error", "new AudioRecod");
-	        // Returning here leaves audioTrack, soundtouch and arrayPCMDataToSave null.
+	        // Returning here leaves soundtouch null; the track and the saved chunks, empty, are
+	        // there, so a video's frames still play, with no sound.
 	        return;  
 	    }
-	    audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, frequency, channelConfiguration_Track, 
-	                audioEncoding, playBufSize, AudioTrack.MODE_STREAM);
 	    
 	    soundtouch = new STInterface();
 	    soundtouch.createSoundTouch();
@@ -104,7 +109,6 @@ final private static int[] SAMPLE_RATES = new int[] { 44100, 22050, 11025, 8000}
 		soundtouch.setSettingQUICKSEEK(0);
 		soundtouch.setSettingSpeech(1);
 	    
-	    arrayPCMDataToSave = new ArrayList<short[]>();
 	    initStatus();
 	    initPlayThread();
 	}
@@ -216,10 +220,9 @@ final private static int[] SAMPLE_RATES = new int[] { 44100, 22050, 11025, 8000}
 	//将录制的数据保存为音频文件
 	public void SaveAudioFile(String target, float rateChange){
 		// Samples are 16-bit, so doubling converts the count to bytes, e.g. 44100 samples become
-		// 88200 bytes. The field itself is changed.
-		PCMSize*=2;
+		// 88200 bytes. The field keeps the sample count, so a second save writes the same size.
 		WavIO wavIO = new WavIO(target);
-		wavIO.save(target, arrayPCMDataToSave,PCMSize, rateChange);
+		wavIO.save(target, arrayPCMDataToSave,PCMSize*2, rateChange);
 	}
 	
 	public void startSpeak(){
@@ -240,7 +243,8 @@ final private static int[] SAMPLE_RATES = new int[] { 44100, 22050, 11025, 8000}
 		@Override
 		public void run(){
 			while(canplayVedio){
-				
+				// One thread at a time plays, writes and stops the track.
+				synchronized(obj){
 			    audioTrack.play();  
 				int size=arrayPCMDataToSave.size();
 				for(int nIndex=0;nIndex<size;nIndex++){
@@ -251,6 +255,7 @@ final private static int[] SAMPLE_RATES = new int[] { 44100, 22050, 11025, 8000}
 				setCanplayVedio(false);
 				audioTrack.flush();
 				audioTrack.stop();
+				}
 			}
 		}
 	}
@@ -290,10 +295,11 @@ final private static int[] SAMPLE_RATES = new int[] { 44100, 22050, 11025, 8000}
 		            	int bufferReadResult=0;
 	                	try{
 		                    bufferReadResult = audioRecord.read(bufferRead, 0, recBufSize);  
-		                    // A zero or negative result leaves the loop and stops the track and
-		                    // recorder.
+		                    // A zero or negative result ends capture: the loop is left, the track and
+		                    // recorder stop, and the next start begins a new capture thread.
 		                    if (bufferReadResult<=0) {
 		        				Log.e("RecordAndPlayThread", "Exception");
+		        				isReadyRecord = false;
 		        				break;
 		        			}
 	                	}
@@ -364,6 +370,7 @@ final private static int[] SAMPLE_RATES = new int[] { 44100, 22050, 11025, 8000}
 		    									mListener.RP_OnStartPlay();
 		    								}		    								
 		    							
+		    								synchronized(obj){
 		    								audioTrack.play();//开始播放
 		    								 
 		    							   	for (int nIndex = 0; nIndex<mReadData.size();nIndex++){
@@ -379,6 +386,7 @@ final private static int[] SAMPLE_RATES = new int[] { 44100, 22050, 11025, 8000}
 		    							   	}
 	                		                audioTrack.flush();
 		    							   	audioTrack.stop(); 
+		    								}
 		    						       
 				    						dtStopSpeek = -1;
 				    						timeCount = 0;
@@ -394,13 +402,21 @@ final private static int[] SAMPLE_RATES = new int[] { 44100, 22050, 11025, 8000}
 	                }
 	            } 
  
-	            // Reached when isReadyRecord is cleared or a read fails.
-	            audioTrack.stop();  
+	            // Reached when isReadyRecord is cleared or a read fails. The recorder stops at once;
+	            // the track waits for a video's sound that may be playing on it.
 	            audioRecord.stop(); 
+	            synchronized(obj){
+	            audioTrack.stop();  
+	            }
 	        } 
 	        catch (Throwable t) {  
 	    		Log.d(t.getMessage(), "W―Throwable");
 	    		Log.i("LW","Throw a new error"+t.getMessage());
+	    		// A failed capture is over: the next start begins a new one.
+	    		isReadyRecord = false;
+	    		if (mListener!=null){
+	    			mListener.RP_OnError();
+	    		}
 	        }  
 		}
 	}

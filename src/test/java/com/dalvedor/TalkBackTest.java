@@ -45,12 +45,15 @@ public class TalkBackTest {
 	/** Peak of the sine the microphone hears (period 40 samples); 0 is silence. */
 	static volatile int peak;
 	static volatile int reads;
+	/** The next read fails, as a recorder's read that returns 0. */
+	static volatile boolean failNext;
 
 	@Before
 	public void startWithMicrophone() {
 		Speaker.played.clear();
 		Speaker.shownWhilePlaying.clear();
 		peak = 0;
+		failNext = false;
 		Host.start();
 		Host.microphone(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
@@ -58,6 +61,10 @@ public class TalkBackTest {
 				try {
 					Thread.sleep(5);
 				} catch (InterruptedException e) {
+				}
+				if (failNext) {
+					failNext = false;
+					return 0;
 				}
 				int p = peak;
 				for (int i = 0; i < size; i++) {
@@ -112,6 +119,19 @@ public class TalkBackTest {
 		String name = AniStatusManager.sharedAniManager().getAniName();
 		assertTrue(name, name.startsWith("idle"));
 		assertTrue(Speaker.played.isEmpty());
+	}
+
+	/** A failed read ends the listening thread; the next idle animation starts listening again. */
+	@Test
+	public void failedReadEndsListeningUntilTheNextIdle() {
+		AniStatusManager ani = AniStatusManager.sharedAniManager();
+		failNext = true;
+		for (int i = 0; failNext && i < 500; i++) {
+			step();
+		}
+		await("(?!" + ani.getAniName() + ").*");
+		peak = 8000;
+		await("listen/Listen_");
 	}
 
 	private static int crossings(short[] s) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.AudioFormat;
 import android.media.AudioManager;
+import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.net.Uri;
 
@@ -29,6 +30,9 @@ import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +134,37 @@ public class VideoTest {
 		assertFalse(isVideoLayerShown());
 		Host.run(0.2);
 		assertVideoLayerShown(true);
+	}
+
+	/** A microphone that does not start up: the video still records its frames and plays them, with no sound. */
+	@Test
+	@Config(shadows = NoMicrophone.class)
+	public void withoutMicrophoneVideoRecordsAndPlays() {
+		Host.start();
+		RecordAndPlay rap = AniStatusManager.sharedAniManager().mRap;
+		record(1);
+		assertVideoLayerShown(true);
+		Host.tap(160, 360);
+		for (int i = 0; i < 500 && !isVideoLayerShown(); i++)
+			Host.run(0.016);
+		assertVideoLayerShown(true);
+		for (int i = 0; i < 500 && Host.<Boolean>field(RecordAndPlay.class, rap, "canplayVedio"); i++)
+			sleep(10);
+		assertFalse(Host.<Boolean>field(RecordAndPlay.class, rap, "canplayVedio"));
+	}
+
+	/** The device's microphone, which fails to initialise. */
+	@Implements(AudioRecord.class)
+	public static class NoMicrophone {
+		@Implementation
+		protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
+			return 22050;
+		}
+
+		@Implementation
+		protected int getState() {
+			return AudioRecord.STATE_UNINITIALIZED;
+		}
 	}
 
 	/** A frame file that cannot be opened ends the save: no crash, no video and no count. */

@@ -43,12 +43,12 @@ public class Light {
 
 
 		// Along the travel direction the clip length is the distance. Across it, the length is the
-		// bitmap height times the scale cast to int, so a scale of 1.5 counts as 1.
+		// bitmap height times the scale, cut to whole pixels after the product.
 		if (direction == 1) {
 			frameW = distance;
-			frameH = art.getHeight() * ((int) AnimalActivity.scaleY);
+			frameH = (int) (art.getHeight() * AnimalActivity.scaleY);
 		} else {
-			frameW = art.getHeight() * ((int) AnimalActivity.scaleX);
+			frameW = (int) (art.getHeight() * AnimalActivity.scaleX);
 			frameH = distance;
 		}
 

@@ -503,6 +503,7 @@ public class MysurfaceView extends SurfaceView implements
 												tongguan = true;
 											} else {
 												flag_win = true;
+												guan_flag[gameState] = 1;
 											}
 										}
 										floor_count = 0;
@@ -518,6 +519,7 @@ public class MysurfaceView extends SurfaceView implements
 									if (!flag_win) {
 										soundPlayer.play(soundPlayer.win);
 										flag_win = true;
+										guan_flag[gameState] = 1;
 										closeTimer();
 									}
 								}
@@ -929,7 +931,7 @@ public class MysurfaceView extends SurfaceView implements
 	 * 点击事件
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		this.performClick();
 		int pointX = (int) event.getX();
 		int pointY = (int) event.getY();
@@ -970,7 +972,10 @@ public class MysurfaceView extends SurfaceView implements
 					exchange_count = Integer.parseInt(daoju[4]);
 					jinghua_count = Integer.parseInt(daoju[5]);
 				}
-				this.startTimer();
+				// A game saved while paused comes back paused: its continue starts the clock.
+				if (!ispause) {
+					this.startTimer();
+				}
 			} else if (GameMenu_newgame.contains(pointX, pointY)
 					&& event.getAction() == MotionEvent.ACTION_UP) {
 				if (flag != 0) {
@@ -1253,6 +1258,7 @@ public class MysurfaceView extends SurfaceView implements
 											tongguan = true;
 										} else {
 											flag_win = true;
+											guan_flag[gameState] = 1;
 										}
 									}
 									floor_count = 0;
@@ -1265,6 +1271,7 @@ public class MysurfaceView extends SurfaceView implements
 								if (!flag_win) {
 									soundPlayer.play(soundPlayer.win);
 									flag_win = true;
+									guan_flag[gameState] = 1;
 									closeTimer();
 								}
 							}
@@ -1288,6 +1295,7 @@ public class MysurfaceView extends SurfaceView implements
 										tongguan = true;
 									} else {
 										flag_win = true;
+										guan_flag[gameState] = 1;
 									}
 								}
 							} else {
@@ -1344,6 +1352,7 @@ public class MysurfaceView extends SurfaceView implements
 												tongguan = true;
 											} else {
 												flag_win = true;
+												guan_flag[gameState] = 1;
 											}
 										}
 									}
@@ -1406,6 +1415,7 @@ public class MysurfaceView extends SurfaceView implements
 		flag = false;
 		int n = mTimerId;
 		closeTimer();
+		closeTimer_ten();
 		if (gameState >= 1 && gameState <= 27) {
 			editor.putInt("guan", gameState);
 			// A finished level is saved with flag 0, so the menu does not offer to continue it.
@@ -1443,6 +1453,7 @@ public class MysurfaceView extends SurfaceView implements
 			editor.commit();
 		}
 		gameState = 0;
+		soundPlayer.release();
 		AnimalActivity.instance.finish();
 	}
 
@@ -1450,9 +1461,12 @@ public class MysurfaceView extends SurfaceView implements
 		while (flag) {
 			long start = System.currentTimeMillis();
 			// logic must run before myDraw. logic scores a matched pair while select and path
-			// still hold it, and myDraw then removes the pair and clears both lists.
-			logic();
-			myDraw();
+			// still hold it, and myDraw then removes the pair and clears both lists. Touches wait
+			// for the whole frame, as they change the same board and lists.
+			synchronized (this) {
+				logic();
+				myDraw();
+			}
 			long end = System.currentTimeMillis();
 			// Each frame is padded to about 50 ms. A slower frame is not padded.
 			if (end - start < 50) {
@@ -1490,8 +1504,8 @@ public class MysurfaceView extends SurfaceView implements
 			// extra pairs add the missing 8.
 			for (int i = 0; i < 4; i++) {
 				int index = rd.nextInt(picture_list.size());
-				list.add(index);
-				list.add(index);
+				list.add(picture_list.get(index));
+				list.add(picture_list.get(index));
 				picture_list.remove(index);
 			}
 		}

@@ -100,4 +100,9 @@ public class SoundPlayer {
 		soundPool.stop(loopStreamId);
 	}
 
+	// Frees the pool and its loaded sounds; the player is not used after this.
+	public void release() {
+		soundPool.release();
+	}
+
 }

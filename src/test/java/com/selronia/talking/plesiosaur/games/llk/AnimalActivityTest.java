@@ -124,6 +124,18 @@ public class AnimalActivityTest {
 		assertEquals(1, pre.getInt("last", 0));
 	}
 
+	/** Answering no to the win dialog still keeps the next level open. */
+	@Test
+	public void aWonLevelOpensTheNextOneAlsoWhenTheWinDialogIsAnsweredNo() {
+		start();
+		tap(r("GameMenu_newgame"));
+		board(1, 1, 0, 1, 2, 0);
+		pair(1, 1, 1, 2, 50);
+		assertTrue(f("flag_win"));
+		tap(r("r_no"));
+		assertEquals(1, pre.getInt("last", 0));
+	}
+
 	/** The clock's last second gives the lose dialog with its sound; yes plays the level again. */
 	@Test
 	public void clockRunningOutGivesTheLoseDialog() {
@@ -225,6 +237,22 @@ public class AnimalActivityTest {
 		assertEquals(0, MysurfaceView.gameState);
 		assertEquals(0, pre.getInt("flag", 1));
 		assertEquals(0, (int) f("zhadan_count"));
+	}
+
+	/** A game saved while paused comes back paused, its clock still until continue. */
+	@Test
+	public void aGameSavedWhilePausedComesBackWithItsClockStopped() {
+		start();
+		tap(r("GameMenu_newgame"));
+		tap(v.getWidth() - 30, 15);
+		back();
+		tap(r("r_yes"));
+		assertTrue(pre.getBoolean("ispause", false));
+		tap(r("GameMenu_begin"));
+		assertTrue(f("ispause"));
+		assertTrue(f("timer") == null);
+		tap(r("r_yes"));
+		assertTrue(f("timer") != null);
 	}
 
 	/** With all 27 levels open, leaving with or without saving and the surface going keep them all open. */

@@ -68,8 +68,6 @@ public class VideoTest {
 		List<short[]> chunks = new ArrayList<>(Host.<List<short[]>>field(RecordAndPlay.class, ani.mRap, "arrayPCMDataToSave"));
 		boolean loud = false, quiet = false;
 		for (short[] c : chunks) {
-			if (c == null)
-				continue; // a chunk the recorder thread is adding just now
 			loud |= c[0] == 3000;
 			quiet |= c[0] == 0;
 			assertTrue(c[0] != 1000);

@@ -90,7 +90,7 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 	private void initSound()
 	{
 		soundStep=new int[3];
-		soundId=9;
+		soundId=SoundManager.Sound_prologue;
 	}
 	
 	private void init() {
@@ -152,17 +152,18 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 	 */
 	private void checkAniStatus(int index)
 	{
-		// Ids 6, 7 and 8 fall through to start recording, and 13 leaves the recorder as it is. Any
-		// other id stops audio recording. The recorder changes before the new helper is installed.
+		// The idle animations fall through to start recording, and listen leaves the recorder as
+		// it is. Any other id stops audio recording. The recorder changes before the new helper is
+		// installed.
 		switch (index) {
-		case 6:
+		case AniFactory.Ani_Idle1:
 			
-		case 7:
+		case AniFactory.Ani_Idle2:
 
-		case 8:
+		case AniFactory.Ani_Idle3:
 			startRecord();
 			break;
-		case 13:
+		case AniFactory.Ani_Listen:
 
 			break;
 		default:
@@ -202,12 +203,12 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 	{
 		if (isSaveVedioList) {
 			String aniName=getCurrentTexture();
-			// Id 13 records the cycling speak frames in place of its own, and id 14 records
+			// Listen records the cycling speak frames in place of its own, and speak records
 			// nothing.
-			if (aniId==13) {
+			if (aniId==AniFactory.Ani_Listen) {
 				aniName=replaceListenpic();
 			}
-			else if (aniId==14) {
+			else if (aniId==AniFactory.Ani_Speak) {
 				return;
 			}	
 			vedioList.add(aniName);
@@ -259,7 +260,7 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 		do {
 			// This picks 0 to 2 but never the previous idle index. Because that index starts at 0,
 			// the first pick is 1 or 2.
-			tempId=random.nextInt(3);
+			tempId=random.nextInt(AniFactory.IdleCount);
 		} while (currentIdleIndex==tempId);
 		currentIdleIndex=tempId;
 		AniDataHelper helper=AniFactory.AniXianZhi(tempId);
@@ -310,7 +311,7 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 	
 	@Override
 	public void RP_OnStartRecord() {//录音
-		AniDataHelper helper= AniFactory.AniDataFactory(13);
+		AniDataHelper helper= AniFactory.AniDataFactory(AniFactory.Ani_Listen);
 		setAniHelper(helper);
 		
 	}
@@ -323,7 +324,7 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 	@Override
 	public void RP_OnStartPlay() {//开始回放
 		mRap.stopRecordAnVedio();
-		AniDataHelper helper= AniFactory.AniDataFactory(14);
+		AniDataHelper helper= AniFactory.AniDataFactory(AniFactory.Ani_Speak);
 		setAniHelper(helper);
 		if(mRap!=null)
 		{
@@ -334,7 +335,7 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 	@Override
 	public void RP_OnStopPlay() {
 		mRap.stopRecordAnVedio();
-		AniDataHelper helper= AniFactory.AniDataFactory(18);
+		AniDataHelper helper= AniFactory.AniDataFactory(AniFactory.Ani_SpeakEnd);
 		setAniHelper(helper);
 		if(mRap!=null)
 		{
@@ -427,7 +428,7 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 	{
 		mRap.clearVedioData();
 		init();
-		AniDataHelper helper= AniFactory.AniDataFactory(6);
+		AniDataHelper helper= AniFactory.AniDataFactory(AniFactory.Ani_Idle1);
 		manager.setAniHelper(helper);
 		GameMainScene scene=(GameMainScene)CCDirector.sharedDirector().getRunningScene();
 		scene.hideVedioLayer();

@@ -1,5 +1,7 @@
 package com.selronia.talking.plesiosaur.animation;
 
+import com.selronia.talking.plesiosaur.manager.SoundManager;
+
 /**
  * Maps an animation id and its sound step to a sound effect id; -5 means no sound.
  */
@@ -12,164 +14,164 @@ public class SoundHelper {
 	public static int getSoundId(int AniId,int currentstep)
 	{
 		switch (AniId) {
-		case 1:
+		case AniFactory.Ani_Prologue:
 			int ret=-5;
 			if (currentstep==0) {
-				ret=9;
+				ret=SoundManager.Sound_prologue;
 			}
 			return ret;
-		case 2:
+		case AniFactory.Ani_Action1:
 			int ret_2=-5;
 			if (currentstep==0) {
-				ret_2=0;
+				ret_2=SoundManager.Sound_action1;
 			}
 			else if (currentstep==1) {
-				ret_2=1;
+				ret_2=SoundManager.Sound_action1_2;
 			}
 			else if (currentstep==2) {
-				ret_2=2;
+				ret_2=SoundManager.Sound_action1_3;
 			}
 			else if (currentstep==3) {
-				ret_2=3;
+				ret_2=SoundManager.Sound_action1_4;
 			}
 			else if (currentstep==4) {
-				ret_2=4;
+				ret_2=SoundManager.Sound_action1_5;
 			}
 			return ret_2;
-		case 3:
+		case AniFactory.Ani_Action2:
 			int ret_3=-5;
 			if (currentstep==0) {
-				ret_3=5;
+				ret_3=SoundManager.Sound_action2;
 			}
 			else if (currentstep==1) {
-				ret_3=6;
+				ret_3=SoundManager.Sound_action2_2;
 			}
 			else if (currentstep==2) {
-				ret_3=7;
+				ret_3=SoundManager.Sound_action2_3;
 			}
 			return ret_3;
-		case 4:
+		case AniFactory.Ani_Action3:
 			int ret_4=-5;
 			if (currentstep==0) {
-				ret_4=17;
+				ret_4=SoundManager.Sound_action3;
 			}
 			else if (currentstep==1) {
-				ret_4=18;
+				ret_4=SoundManager.Sound_action3_2;
 			}
 			else if (currentstep==2) {
-				ret_4=19;
+				ret_4=SoundManager.Sound_action3_3;
 			}
 			else if (currentstep==3) {
-				ret_4=20;
+				ret_4=SoundManager.Sound_action3_4;
 			}
 			else if (currentstep==4) {
-				ret_4=21;
+				ret_4=SoundManager.Sound_action3_5;
 			}
 			else if (currentstep==5) {
-				ret_4=22;
+				ret_4=SoundManager.Sound_action3_6;
 			}
 			return ret_4;
-		case 5:
+		case AniFactory.Ani_Action4:
 			int ret_5=-5;
 			if (currentstep==0) {
-				ret_5=23;
+				ret_5=SoundManager.Sound_action4;
 			}
 			else if (currentstep==1) {
-				ret_5=24;
+				ret_5=SoundManager.Sound_action4_2;
 			}
 			else if (currentstep==2) {
-				ret_5=25;
+				ret_5=SoundManager.Sound_action4_3;
 			}
 			else if (currentstep==3) {
-				ret_5=26;
+				ret_5=SoundManager.Sound_action4_4;
 			}
 			else if (currentstep==4) {
-				ret_5=27;
+				ret_5=SoundManager.Sound_action4_5;
 			}
 			else if (currentstep==5) {
-				ret_5=28;
+				ret_5=SoundManager.Sound_action4_6;
 			}
 			else if (currentstep==6) {
-				ret_5=29;
+				ret_5=SoundManager.Sound_action4_7;
 			}
 			return ret_5;
-		// Ids 6 to 8 start recording and stay silent.
-		case 6:
+		// The idle animations start recording and stay silent.
+		case AniFactory.Ani_Idle1:
 			return -5;
-		case 7:
+		case AniFactory.Ani_Idle2:
 			return -5;
-		case 8:
+		case AniFactory.Ani_Idle3:
 			return -5;
-		case 9:
-			// Cases 9 to 16 return directly and break to -5 for any other step.
+		case AniFactory.Ani_Belly:
+			// The touch and turn cases return directly and break to -5 for any other step.
 			if (currentstep==0) {
-				return 10;
+				return SoundManager.Sound_touchbelly;
 			}
 			else if (currentstep==1) {
-				return 36;
+				return SoundManager.Sound_touchbelly_2;
 			}
 			else if (currentstep==2) {
-				return 37;
+				return SoundManager.Sound_touchbelly_3;
 			}
 			break;
-		case 10:
+		case AniFactory.Ani_Feet1:
 			if (currentstep==0) {
-				return 12;
+				return SoundManager.Sound_touchfeet2;
 			}
 			else if (currentstep==1) {
-				return 38;
+				return SoundManager.Sound_touchfeet2_2;
 			}
 			else if (currentstep==2) {
-				return 39;
+				return SoundManager.Sound_touchfeet2_3;
 			}
 			break;
-		// Id 11 uses the same sounds as 10.
-		case 11:
+		// Feet2 uses the same sounds as Feet1.
+		case AniFactory.Ani_Feet2:
 			if (currentstep==0) {
-				return 12;
+				return SoundManager.Sound_touchfeet2;
 			}
 			else if (currentstep==1) {
-				return 38;
+				return SoundManager.Sound_touchfeet2_2;
 			}
 			else if (currentstep==2) {
-				return 39;
+				return SoundManager.Sound_touchfeet2_3;
 			}
 			break;
-		case 12:
+		case AniFactory.Ani_Head:
 			if (currentstep==0) {
-				return 13;
+				return SoundManager.Sound_touchhead;
 			}
 			else if (currentstep==1) {
-				return 40;
+				return SoundManager.Sound_touchhead_2;
 			}
 			break;
-		// Ids 13 and 14 have no case, so they always give -5.
-		case 15:
+		// Listen and speak have no case, so they always give -5.
+		case AniFactory.Ani_Turnl:
 			if (currentstep==0) {
-				return 14;
+				return SoundManager.Sound_turnleft;
 			}
 			break;
-		case 16:
+		case AniFactory.Ani_Turnr:
 			if (currentstep==0) {
-				return 15;
+				return SoundManager.Sound_turnright;
 			}
 			break;
-		case 17:
+		case AniFactory.Ani_Action5:
 			int ret_17=-5;
 			if (currentstep==0) {
-				ret_17=31;
+				ret_17=SoundManager.Sound_action5;
 			}
 			else if (currentstep==1) {
-				ret_17=32;
+				ret_17=SoundManager.Sound_action5_2;
 			}
 			else if (currentstep==2) {
-				ret_17=33;
+				ret_17=SoundManager.Sound_action5_3;
 			}
 			else if (currentstep==3) {
-				ret_17=34;
+				ret_17=SoundManager.Sound_action5_4;
 			}
 			else if (currentstep==4) {
-				ret_17=35;
+				ret_17=SoundManager.Sound_action5_5;
 			}
 			return ret_17;
 		default:

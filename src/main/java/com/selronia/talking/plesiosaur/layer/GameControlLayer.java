@@ -238,14 +238,14 @@ public class GameControlLayer extends GameBasiclayer{
             return true;
       }
       private void checkTurnLeft() {
-            AniDataHelper dataHelper = AniFactory.AniDataFactory(15);
+            AniDataHelper dataHelper = AniFactory.AniDataFactory(AniFactory.Ani_Turnl);
             AniStatusManager.sharedAniManager().setAniHelper(dataHelper);
             
       
       }
       
       private void checkTurnRight() {
-            AniDataHelper dataHelper = AniFactory.AniDataFactory(16);
+            AniDataHelper dataHelper = AniFactory.AniDataFactory(AniFactory.Ani_Turnr);
             AniStatusManager.sharedAniManager().setAniHelper(dataHelper);
             
       
@@ -267,16 +267,16 @@ public class GameControlLayer extends GameBasiclayer{
              if (CGRect.containsPoint(vedioRect, point)) {
                   vedioStartOrNot();
             }else if (CGRect.containsPoint(headRect, point)) {
-                  AniDataHelper dataHelper = AniFactory.AniDataFactory(12);
+                  AniDataHelper dataHelper = AniFactory.AniDataFactory(AniFactory.Ani_Head);
                   AniStatusManager.sharedAniManager().setAniHelper(dataHelper);
             }else if (CGRect.containsPoint(bodyRect, point)) {
-                  AniDataHelper dataHelper = AniFactory.AniDataFactory(9);
+                  AniDataHelper dataHelper = AniFactory.AniDataFactory(AniFactory.Ani_Belly);
                   AniStatusManager.sharedAniManager().setAniHelper(dataHelper);
             }else if (CGRect.containsPoint(feetfRect, point)) {
-                  AniDataHelper dataHelper = AniFactory.AniDataFactory(11);
+                  AniDataHelper dataHelper = AniFactory.AniDataFactory(AniFactory.Ani_Feet2);
                   AniStatusManager.sharedAniManager().setAniHelper(dataHelper);
             }else if (CGRect.containsPoint(feetsRect, point)) {
-                  AniDataHelper dataHelper = AniFactory.AniDataFactory(10);
+                  AniDataHelper dataHelper = AniFactory.AniDataFactory(AniFactory.Ani_Feet1);
                   AniStatusManager.sharedAniManager().setAniHelper(dataHelper);
             }
       }
@@ -339,28 +339,28 @@ public class GameControlLayer extends GameBasiclayer{
       }
       
       public void ccsactionfirst(Object sender) {
-            AniDataHelper dataHelper = AniFactory.AniDataFactory(2);
+            AniDataHelper dataHelper = AniFactory.AniDataFactory(AniFactory.Ani_Action1);
             AniStatusManager.sharedAniManager().setAniHelper(dataHelper);
             
       }
 
       public void ccsactionsecond(Object sender) {
-            AniDataHelper dataHelper = AniFactory.AniDataFactory(3);
+            AniDataHelper dataHelper = AniFactory.AniDataFactory(AniFactory.Ani_Action2);
             AniStatusManager.sharedAniManager().setAniHelper(dataHelper);
       }
       
       public void ccsactionthird(Object sender) {
-            AniDataHelper dataHelper = AniFactory.AniDataFactory(4);
+            AniDataHelper dataHelper = AniFactory.AniDataFactory(AniFactory.Ani_Action3);
             AniStatusManager.sharedAniManager().setAniHelper(dataHelper);
       }
       
       public void ccsactionfour(Object sender) {
-            AniDataHelper dataHelper = AniFactory.AniDataFactory(5);
+            AniDataHelper dataHelper = AniFactory.AniDataFactory(AniFactory.Ani_Action4);
             AniStatusManager.sharedAniManager().setAniHelper(dataHelper);
       }
       
       public void ccsactionfive(Object sender){
-    	  AniDataHelper dataHelper = AniFactory.AniDataFactory(17);
+    	  AniDataHelper dataHelper = AniFactory.AniDataFactory(AniFactory.Ani_Action5);
     	  AniStatusManager.sharedAniManager().setAniHelper(dataHelper);
     	  
       }

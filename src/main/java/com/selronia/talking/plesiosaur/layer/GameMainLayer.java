@@ -46,13 +46,13 @@ public class GameMainLayer extends CCLayer{
       private void initManager() {
             manager = AniStatusManager.sharedAniManager();
             AniDataHelper dataHelper = null;
-            // The flag is static and is set on the first entry, so animation 1 plays only the
-            // first time. Every later entry uses 6.
+            // The flag is static and is set on the first entry, so the prologue plays only the
+            // first time. Every later entry starts with the first idle animation.
             if (Game.IS_SECOND_ENTER_MAINLAYER) {
-                  dataHelper = AniFactory.AniDataFactory(6);
+                  dataHelper = AniFactory.AniDataFactory(AniFactory.Ani_Idle1);
             }else {
                   Game.IS_SECOND_ENTER_MAINLAYER = true;
-                  dataHelper = AniFactory.AniDataFactory(1);
+                  dataHelper = AniFactory.AniDataFactory(AniFactory.Ani_Prologue);
             }
             
             manager.setAniHelper(dataHelper);

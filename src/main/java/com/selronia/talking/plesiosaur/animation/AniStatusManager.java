@@ -213,8 +213,8 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 			}	
 			vedioList.add(aniName);
 			vediototaltime+=dt;
-			// Recording stops once accumulated frame time passes 15 seconds.
-			if (vediototaltime>15) {
+			// Recording stops once accumulated frame time passes maxVedioTime, 15 seconds.
+			if (vediototaltime>Game.maxVedioTime) {
 				GameMainScene scene=(GameMainScene)CCDirector.sharedDirector().getRunningScene();
 				scene.stopVedio();
 			}
@@ -521,7 +521,7 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 		String frameSize="320x480";
 		String vcodec="mpeg4";
 		
-		String outfile=Game.externalStorag+ "TalkingPlesiosaurVedio"+String.format("%d.mp4", currentvedioc);
+		String outfile=Game.externalStorag+ Game.VedioName+String.format("%d.mp4", currentvedioc);
 		
 		FFMPEGInterface.jpgToVideo(audioFile, imageFiles, fpsText, frameSize, vcodec, outfile);
 		

@@ -159,7 +159,7 @@ public class GameCameraLayer extends CCLayer {
 
 	public void ccsClose(Object sender) { // 推出当前layer
 
-		SceneManager.shareSceneManager().changeScene(1);
+		SceneManager.shareSceneManager().changeScene(SceneManager.Scene_Main);
 	}
 
 	public void ccsGame(Object sender) { // 进入拼图游戏

@@ -331,11 +331,11 @@ public class GameControlLayer extends GameBasiclayer{
       
       
       public void ccsgame(Object sender) {
-            SceneManager.shareSceneManager().changeScene(4);
+            SceneManager.shareSceneManager().changeScene(SceneManager.Scene_PinTu);
       }
       
       public void ccsmore(Object sender) {
-            SceneManager.shareSceneManager().changeScene(2);
+            SceneManager.shareSceneManager().changeScene(SceneManager.Scene_More);
       }
       
       public void ccsactionfirst(Object sender) {

@@ -317,7 +317,7 @@ public class GameMoreLayer extends CCLayer {
                       break;
                 }
                 // startActivity throws when no app handles the market link. The catch then shows a
-                // toast with duration 1, which is Toast.LENGTH_LONG, posted to the UI thread.
+                // long toast, posted to the UI thread.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tar));
                 if (null != CCDirector.sharedDirector().getActivity()) {
                       try {
@@ -330,7 +330,7 @@ public class GameMoreLayer extends CCLayer {
                                   {
                                         Toast.makeText(CCDirector.sharedDirector()
                                     .getActivity(),
-                                    "You do not have install the app market", 1)
+                                    "You do not have install the app market", Toast.LENGTH_LONG)
                                     .show();
                                   }
                             };

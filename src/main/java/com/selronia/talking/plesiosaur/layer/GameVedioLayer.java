@@ -176,7 +176,7 @@ public class GameVedioLayer extends GameBasiclayer {
 		// Game.externalStorag + "TalkingPlesiosaurVedio3.mp4".
 		int currentvedioc = (Integer) LocalDataManager.getInstance()
 				.readSetting("vediocount", 0);
-		String outfile = Game.externalStorag + "TalkingPlesiosaurVedio"
+		String outfile = Game.externalStorag + Game.VedioName
 				+ String.format("%d.mp4", currentvedioc);
 		File file = new File(outfile);
 

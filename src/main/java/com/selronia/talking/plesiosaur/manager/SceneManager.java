@@ -8,6 +8,7 @@ import com.selronia.talking.plesiosaur.games.scene.PintuMenuScene;
 import com.selronia.talking.plesiosaur.scene.GameCameraScene;
 import com.selronia.talking.plesiosaur.scene.GameMainScene;
 import com.selronia.talking.plesiosaur.scene.GameMoreScene;
+import com.selronia.talking.plesiosaur.util.Game;
 
 import org.cocos2d.nodes.CCDirector;
 
@@ -21,7 +22,7 @@ public class SceneManager {
 	public static final int Scene_Camera = 3;
 	public static final int Scene_PinTu = 4;
 	public static final int Scene_PinTuGame = 5;
-	public int currentScene = 1;
+	public int currentScene = Scene_Main;
 	public int preScene = Scene_Main;
 
 	public static SceneManager shareSceneManager() {
@@ -44,7 +45,7 @@ public class SceneManager {
 			CCDirector.sharedDirector().replaceScene(GameMainScene.scene());
 			// The action string must match the receiver that listens for it.
 			CCDirector.sharedDirector().getActivity()
-					.sendBroadcast(new Intent("com.timel.game.huskytalking.popads"));
+					.sendBroadcast(new Intent(Game.ACTION_POPAD_CONTROL));
 			setAds(true);
 			break;
 		case Scene_More:
@@ -77,7 +78,7 @@ public class SceneManager {
 
 	public void setAds(boolean isShow) {
 		// "isShow" is sent as the string "1" or "0", not as a boolean.
-		Intent mIntent = new Intent("com.timel.game.huskytalking.ads");
+		Intent mIntent = new Intent(Game.ACTION_AD_CONTROL);
 		if (isShow)
 			mIntent.putExtra("isShow", "1");
 		else

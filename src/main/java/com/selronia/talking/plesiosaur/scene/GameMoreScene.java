@@ -35,7 +35,7 @@ public class GameMoreScene extends CCScene {
 		sp.setPosition(Game.GameWith / 2, Game.GameHight / 2);
 		addChild(sp);
 
-		CCLabel titleName = CCLabel.makeLabel("Talking Family", "Arial", 24);
+		CCLabel titleName = CCLabel.makeLabel("Talking Family", "Arial", Game.GameBigFont);
 		titleName.setColor(ccColor3B.ccBLACK);
 		// Design coordinates on the 480x800 size are scaled to the screen; this gives x = 240 *
 		// scaleX and y = 740 * scaleY.
@@ -83,7 +83,7 @@ public class GameMoreScene extends CCScene {
 	public void ccsMoreClose(Object o) {
 		// Touch is turned off first, so further taps on close are ignored while the scene changes.
 		menu.setIsTouchEnabled(false);
-		SceneManager.shareSceneManager().changeScene(1);
+		SceneManager.shareSceneManager().changeScene(SceneManager.Scene_Main);
 	}
 
 	@Override

@@ -71,19 +71,19 @@ public class PinTuGameLayer extends CCLayer implements UpdateCallback {
 		CCSprite selectSprite =CCSprite.sprite("viewpic.png");
 		CCMenuItem itemPlay=CCMenuItemSprite.item(normalSprite, selectSprite, 
 				this, "ccsview");
-		itemPlay.setPosition(60*Game.scaleX,480-23);			
+		itemPlay.setPosition(60*Game.scaleX,Game.GameHight-23);			
 
 		normalSprite=CCSprite.sprite("levelrestart.png");
 		selectSprite =CCSprite.sprite("levelrestart.png");
 		CCMenuItem itemRestart=CCMenuItemSprite.item(normalSprite, selectSprite, 
 				this, "ccslevelrestart");
-		itemRestart.setPosition(120*Game.scaleX, 480-23);	
+		itemRestart.setPosition(120*Game.scaleX, Game.GameHight-23);	
 
 		normalSprite=CCSprite.sprite("exit00_01.png", true);		
 		selectSprite =CCSprite.sprite("exit00_02.png", true);
 		CCMenuItem itemClose=CCMenuItemSprite.item(normalSprite, selectSprite, 
 				this, "ccsclose");
-		itemClose.setPosition(440*Game.scaleX, 480-23);		
+		itemClose.setPosition(440*Game.scaleX, Game.GameHight-23);		
 
 
 		CCMenu menu=CCMenu.menu(itemPlay,itemRestart,itemClose);
@@ -91,25 +91,25 @@ public class PinTuGameLayer extends CCLayer implements UpdateCallback {
 		menu.setPosition(0,0);		
 		addChild(menu,3);	
 
-		stepString=CCLabel.makeLabel("step:", "Arial", 12);
+		stepString=CCLabel.makeLabel("step:", "Arial", Game.GameSmallFont);
 		stepString.setColor(ccColor3B.ccWHITE);	
-		stepString.setPosition(220*Game.scaleX, 480-23);
+		stepString.setPosition(220*Game.scaleX, Game.GameHight-23);
 		addChild(stepString,3);		
 
-		step=CCLabel.makeLabel(String.format("%d", stepnumber), "Arial", 12);
+		step=CCLabel.makeLabel(String.format("%d", stepnumber), "Arial", Game.GameSmallFont);
 		step.setColor(ccColor3B.ccRED);
-		step.setPosition(255*Game.scaleX, 480-23);
+		step.setPosition(255*Game.scaleX, Game.GameHight-23);
 		addChild(step,3);		
 
-		timeString=CCLabel.makeLabel("time:", "Arial", 12);
+		timeString=CCLabel.makeLabel("time:", "Arial", Game.GameSmallFont);
 		timeString.setColor(ccColor3B.ccWHITE);	
-		timeString.setPosition(300*Game.scaleX, 480-23);
+		timeString.setPosition(300*Game.scaleX, Game.GameHight-23);
 		addChild(timeString,3);	
 		int min=timenumber/60;
 		int sec=timenumber%60;
-		time=CCLabel.makeLabel(String.format("%02d:%02d", min, sec), "Arial", 12);
+		time=CCLabel.makeLabel(String.format("%02d:%02d", min, sec), "Arial", Game.GameSmallFont);
 		time.setColor(ccColor3B.ccRED);
-		time.setPosition(350*Game.scaleX, 480-23);
+		time.setPosition(350*Game.scaleX, Game.GameHight-23);
 		addChild(time,3);	
 
 	}
@@ -128,7 +128,7 @@ public class PinTuGameLayer extends CCLayer implements UpdateCallback {
 		addChild(rightSprite,4);
 		rightSprite.setVisible(false);
 
-		label=CCLabel.makeLabel("Congratulation!", "DroidSans", 24);
+		label=CCLabel.makeLabel("Congratulation!", "DroidSans", Game.GameBigFont);
 		addChild(label, 5);
 		label.setPosition(160, 240);
 		label.setVisible(false);
@@ -186,7 +186,7 @@ public class PinTuGameLayer extends CCLayer implements UpdateCallback {
 
 		CCSprite topsp=CCSprite.sprite("top_bj.png");
 		topsp.setAnchorPoint(0, 1);
-		topsp.setPosition(0, 480);
+		topsp.setPosition(0, Game.GameHight);
 		topsp.setScaleX(53.333332f);
 		addChild(topsp,2);	
 
@@ -288,7 +288,7 @@ public class PinTuGameLayer extends CCLayer implements UpdateCallback {
 	}
 	private void gameWin(){
 
-		SceneManager.shareSceneManager().changeScene(4);
+		SceneManager.shareSceneManager().changeScene(SceneManager.Scene_PinTu);
 	}
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
@@ -404,6 +404,6 @@ public class PinTuGameLayer extends CCLayer implements UpdateCallback {
 	}
 	public void ccsclose(Object sender){
 
-		SceneManager.shareSceneManager().changeScene(4);
+		SceneManager.shareSceneManager().changeScene(SceneManager.Scene_PinTu);
 	}
 }

@@ -1,5 +1,7 @@
 package com.selronia.talking.plesiosaur.games.layer;
 
+import com.selronia.talking.plesiosaur.util.Game;
+
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCSprite;
 
@@ -17,8 +19,8 @@ public class PinTuMenuBg extends CCLayer {
 		float spy=sp.getBoundingBox().size.height;
 		
 		// Stretches the image to exactly 320x480, whatever its own size.
-		sp.setScaleX(320/spx);
-		sp.setScaleY(480/spy);
+		sp.setScaleX(Game.GameWith/spx);
+		sp.setScaleY(Game.GameHight/spy);
 		sp.setPosition(160, 240);
 		addChild(sp);				
 	}

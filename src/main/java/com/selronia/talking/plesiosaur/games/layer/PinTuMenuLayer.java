@@ -53,7 +53,7 @@ public class PinTuMenuLayer extends CCLayer{
 	private void init(){
 
 		// Page spacing: 320 * 0.67 = 214.4.
-		showDiffPosi=320*0.67f;
+		showDiffPosi=Game.GameWith*0.67f;
 		gameFileName="";
 		touchBeginX=-1;
 		currentId=0;

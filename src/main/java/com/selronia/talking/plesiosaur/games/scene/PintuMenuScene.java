@@ -3,6 +3,8 @@ package com.selronia.talking.plesiosaur.games.scene;
 import com.selronia.talking.plesiosaur.games.layer.PinTuMenuBg;
 import com.selronia.talking.plesiosaur.games.layer.PinTuMenuLayer;
 
+import com.selronia.talking.plesiosaur.util.Game;
+
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCSprite;
 
@@ -25,7 +27,7 @@ public class PintuMenuScene extends CCScene
 		CCSprite vtab= CCSprite.sprite("default_background_02.png");   //背景图片
 		vtab.setAnchorPoint(0.5f,0.5f);
 		// Centred at 160,240, the middle of a 320x480 layout, and shrunk to 80%.
-		vtab.setPosition(320/2,480/2);
+		vtab.setPosition(Game.GameWith/2,Game.GameHight/2);
 		vtab.setScale(0.8f);
 		this.addChild(vtab);
 		

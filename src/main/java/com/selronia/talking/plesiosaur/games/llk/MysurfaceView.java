@@ -205,7 +205,7 @@ public class MysurfaceView extends SurfaceView implements
 	private int mTimerId = 0;
 	private int time;
 
-	public static int gameState = 0;
+	public static int gameState = Global.PAGE_GAMEMENU;
 
 	private boolean ispause; // 游戏暂停标志
 
@@ -261,7 +261,7 @@ public class MysurfaceView extends SurfaceView implements
 				} else {
 					canvas.drawBitmap(Bitmap_BG, mat, paint);
 				}
-				if (gameState == 0) {
+				if (gameState == Global.PAGE_GAMEMENU) {
 					// flag is 1 when a board is saved and 0 otherwise. GM_continue is drawn for 0
 					// and GM_begin for any other value.
 					int flag = pre.getInt("flag", 0);
@@ -277,7 +277,7 @@ public class MysurfaceView extends SurfaceView implements
 					canvas.drawBitmap(GM_level, null, GameMenu_guan, paint);
 					canvas.drawBitmap(GM_help, null, GameMenu_help, paint);
 					canvas.drawBitmap(GM_exit, null, GameMenu_exit, paint);
-				} else if (gameState >= 100 && gameState <= 102) {
+				} else if (gameState >= Global.PAGE_GAME_GUANKA1 && gameState <= Global.PAGE_GAME_GUANKA3) {
 					if (isFirst) {
 						init_guan_bitmap();
 						isFirst = false;
@@ -288,7 +288,7 @@ public class MysurfaceView extends SurfaceView implements
 							paint);
 					canvas.drawBitmap(GG_back, null, rect_back, paint);
 					canvas.drawBitmap(GG_forward, null, rect_forward, paint);
-				} else if (gameState == 103) {
+				} else if (gameState == Global.PAGE_GAME_HELP) {
 					canvas.drawText("game rule:", 0, 20 * AnimalActivity.scaleY, paint_help);
 					canvas.drawText("The same two cards together with less than",
 							20 * AnimalActivity.scaleX, 50 * AnimalActivity.scaleY, paint_help);
@@ -935,7 +935,7 @@ public class MysurfaceView extends SurfaceView implements
 		this.performClick();
 		int pointX = (int) event.getX();
 		int pointY = (int) event.getY();
-		if (gameState == 0) {
+		if (gameState == Global.PAGE_GAMEMENU) {
 			int flag = pre.getInt("flag", 0);
 			if (GameMenu_begin.contains(pointX, pointY)
 					&& event.getAction() == MotionEvent.ACTION_UP
@@ -995,16 +995,16 @@ public class MysurfaceView extends SurfaceView implements
 				gameState = 1;
 			} else if (GameMenu_guan.contains(pointX, pointY)
 					&& event.getAction() == MotionEvent.ACTION_UP) {
-				gameState = 100;
+				gameState = Global.PAGE_GAME_GUANKA1;
 				isFirst = true;
 			} else if (GameMenu_exit.contains(pointX, pointY)
 					&& event.getAction() == MotionEvent.ACTION_UP) {
 				AnimalActivity.instance.finish();
 			} else if (GameMenu_help.contains(pointX, pointY)
 					&& event.getAction() == MotionEvent.ACTION_UP) {
-				gameState = 103;
+				gameState = Global.PAGE_GAME_HELP;
 			}
-		} else if (gameState >= 100 && gameState <= 102) {
+		} else if (gameState >= Global.PAGE_GAME_GUANKA1 && gameState <= Global.PAGE_GAME_GUANKA3) {
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				x1 = event.getX();
@@ -1016,27 +1016,27 @@ public class MysurfaceView extends SurfaceView implements
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				x2 = event.getX();
 				// A movement under 8 px counts as a tap and is passed to GuanIntoGame.
-				if (x2 - x1 > 8 && gameState > 100) {
+				if (x2 - x1 > 8 && gameState > Global.PAGE_GAME_GUANKA1) {
 					gameState--;
-				} else if (x2 - x1 < -8 && gameState < 102) {
+				} else if (x2 - x1 < -8 && gameState < Global.PAGE_GAME_GUANKA3) {
 					gameState++;
 				} else if (x2 - x1 < 8 && x2 - x1 > -8) {
 					GuanIntoGame(pointX, pointY);
 				}
 				// After a swipe the pages snap to offsets 0, -width and -2*width.
 				switch (gameState) {
-				case 100:
+				case Global.PAGE_GAME_GUANKA1:
 					guan_x = 0;
 					break;
-				case 101:
+				case Global.PAGE_GAME_GUANKA2:
 					guan_x = -width;
 					break;
-				case 102:
+				case Global.PAGE_GAME_GUANKA3:
 					guan_x = -width * 2;
 					break;
 				}
 			}
-		} else if (gameState != 103) {
+		} else if (gameState != Global.PAGE_GAME_HELP) {
 			if (flag_newgame) {
 				if (r_yes.contains(pointX, pointY)
 						&& event.getAction() == MotionEvent.ACTION_UP) {
@@ -1047,7 +1047,7 @@ public class MysurfaceView extends SurfaceView implements
 					flag_newgame = false;
 				} else if (r_no.contains(pointX, pointY)
 						&& event.getAction() == MotionEvent.ACTION_UP) {
-					gameState = 0;
+					gameState = Global.PAGE_GAMEMENU;
 					flag_newgame = false;
 				}
 			} else if (flag_exit) {
@@ -1056,7 +1056,7 @@ public class MysurfaceView extends SurfaceView implements
 						flag_exit = false;
 						floor_count = 0;
 						saveData();
-						gameState = 0;
+						gameState = Global.PAGE_GAMEMENU;
 					} else if (r_no.contains(pointX, pointY)) {
 						flag_exit = false;
 						floor_count = 0;
@@ -1083,7 +1083,7 @@ public class MysurfaceView extends SurfaceView implements
 						editor.putInt("flag", 0);
 						editor.putBoolean("tongguan", tongguan);
 						editor.commit();
-						gameState = 0;
+						gameState = Global.PAGE_GAMEMENU;
 					}
 				}
 			} else if (win_yes) {
@@ -1097,7 +1097,7 @@ public class MysurfaceView extends SurfaceView implements
 					flag_win = false;
 				} else if (r_no.contains(pointX, pointY)
 						&& event.getAction() == MotionEvent.ACTION_UP) {
-					gameState = 0;
+					gameState = Global.PAGE_GAMEMENU;
 					win_yes = false;
 				}
 			} else if (flag_win) {
@@ -1113,7 +1113,7 @@ public class MysurfaceView extends SurfaceView implements
 				} else if (r_no.contains(pointX, pointY)
 						&& event.getAction() == MotionEvent.ACTION_UP) {
 					saveData();
-					gameState = 0;
+					gameState = Global.PAGE_GAMEMENU;
 					flag_win = false;
 				}
 			} else if (flag_lose) {
@@ -1132,7 +1132,7 @@ public class MysurfaceView extends SurfaceView implements
 				} else if (r_no.contains(pointX, pointY)
 						&& event.getAction() == MotionEvent.ACTION_UP) {
 					saveData();
-					gameState = 0;
+					gameState = Global.PAGE_GAMEMENU;
 					flag_lose = false;
 				}
 			} else if (ispause) {
@@ -1142,7 +1142,7 @@ public class MysurfaceView extends SurfaceView implements
 					ispause = false;
 				} else if (r_no.contains(pointX, pointY)
 						&& event.getAction() == MotionEvent.ACTION_UP) {
-					gameState = 0;
+					gameState = Global.PAGE_GAMEMENU;
 					ispause = false;
 				}
 			} else {
@@ -1377,8 +1377,8 @@ public class MysurfaceView extends SurfaceView implements
 		thread.start();
 		width = this.getWidth();
 		height = this.getHeight();
-		// The level-select image is three screens wide, one per page 100 to 102. guan_x scrolls
-		// it.
+		// The level-select image is three screens wide, one per level-select page. guan_x
+		// scrolls it.
 		bitmap_guan = Bitmap.createBitmap(width * 3, height,
 				Bitmap.Config.ARGB_8888);
 		canvas_guan = new Canvas(bitmap_guan);
@@ -1452,7 +1452,7 @@ public class MysurfaceView extends SurfaceView implements
 			editor.putBoolean("tongguan", tongguan);
 			editor.commit();
 		}
-		gameState = 0;
+		gameState = Global.PAGE_GAMEMENU;
 		soundPlayer.release();
 		AnimalActivity.instance.finish();
 	}
@@ -1770,12 +1770,12 @@ public class MysurfaceView extends SurfaceView implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (gameState == 0) {
+			if (gameState == Global.PAGE_GAMEMENU) {
 				AnimalActivity.instance.finish();
-			} else if (gameState >= 100 && gameState <= 102) {
-				gameState = 0;
-			} else if (gameState == 103) {
-				gameState = 0;
+			} else if (gameState >= Global.PAGE_GAME_GUANKA1 && gameState <= Global.PAGE_GAME_GUANKA3) {
+				gameState = Global.PAGE_GAMEMENU;
+			} else if (gameState == Global.PAGE_GAME_HELP) {
+				gameState = Global.PAGE_GAMEMENU;
 			} else {
 				flag_exit = true;
 				closeTimer();
@@ -1906,7 +1906,7 @@ public class MysurfaceView extends SurfaceView implements
 				lightBoom.elementAt(i).logic();
 			}
 		}
-		if (gameState == 100) {
+		if (gameState == Global.PAGE_GAME_GUANKA1) {
 			if (button_forward) {
 				// A page flip scrolls 40 px per frame until it reaches the next page offset, and
 				// only then changes the page state.
@@ -1917,7 +1917,7 @@ public class MysurfaceView extends SurfaceView implements
 					gameState++;
 				}
 			}
-		} else if (gameState == 101) {
+		} else if (gameState == Global.PAGE_GAME_GUANKA2) {
 			if (button_back) {
 				guan_x += 40;
 				if (guan_x >= 0) {
@@ -1933,7 +1933,7 @@ public class MysurfaceView extends SurfaceView implements
 					gameState++;
 				}
 			}
-		} else if (gameState == 102) {
+		} else if (gameState == Global.PAGE_GAME_GUANKA3) {
 			if (button_back) {
 				guan_x += 40;
 				if (guan_x >= -width) {
@@ -2358,11 +2358,11 @@ public class MysurfaceView extends SurfaceView implements
 
 	public void GuanIntoGame(int pointX, int pointY) {
 		if (rect_back.contains(pointX, pointY)) {
-			if (gameState != 100) {
+			if (gameState != Global.PAGE_GAME_GUANKA1) {
 				button_back = true;
 			}
 		} else if (rect_forward.contains(pointX, pointY)) {
-			if (gameState != 102) {
+			if (gameState != Global.PAGE_GAME_GUANKA3) {
 				button_forward = true;
 			}
 		} else {
@@ -2370,14 +2370,14 @@ public class MysurfaceView extends SurfaceView implements
 			// those rects are where the current page lies on screen.
 			for (int i = 0; i < 9; i++) {
 				if (rect_guan[i].contains(pointX, pointY)) {
-					// guan_flag[k] unlocks level k+1. For example, page 101 slot 4 is level 14 and
-					// is checked against guan_flag[13].
-					if (guan_flag[(gameState - 100) * 9 + i] == 1) {
-						if (gameState == 100) {
+					// guan_flag[k] unlocks level k+1. For example, the second page's slot 4 is level
+					// 14 and is checked against guan_flag[13].
+					if (guan_flag[(gameState - Global.PAGE_GAME_GUANKA1) * 9 + i] == 1) {
+						if (gameState == Global.PAGE_GAME_GUANKA1) {
 							gameState = i + 1;
-						} else if (gameState == 101) {
+						} else if (gameState == Global.PAGE_GAME_GUANKA2) {
 							gameState = i + 10;
-						} else if (gameState == 102) {
+						} else if (gameState == Global.PAGE_GAME_GUANKA3) {
 							gameState = i + 19;
 						}
 						score = 0;

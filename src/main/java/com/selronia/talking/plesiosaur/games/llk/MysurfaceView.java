@@ -202,7 +202,7 @@ public class MysurfaceView extends SurfaceView implements
 	private Timer timer_ten = null;
 	private TimerTask timerTask = null;
 	private TimerTask timerTask_ten = null;
-	private int mTimerId = 0;
+	private int elapsedSeconds = 0;
 	private int time;
 
 	public static int gameState = Global.PAGE_GAMEMENU;
@@ -511,9 +511,9 @@ public class MysurfaceView extends SurfaceView implements
 										// initdate resets the clock to 0, so the elapsed seconds
 										// are saved and restored to carry the time over into the
 										// second board.
-										int n = mTimerId;
+										int n = elapsedSeconds;
 										initdate();
-										mTimerId = n;
+										elapsedSeconds = n;
 									}
 								} else {
 									if (!flag_win) {
@@ -606,7 +606,7 @@ public class MysurfaceView extends SurfaceView implements
 					paint_white.setColor(Color.WHITE);
 					paint_white.setAntiAlias(true);
 					paint_white.setTextSize(25);
-					// After a timeout mTimerId is -1, which would make the formula read 100%, so
+					// After a timeout elapsedSeconds is -1, which would make the formula read 100%, so
 					// 0% is drawn instead.
 					if (flag_lose) {
 						canvas.drawText("0%", 19 * AnimalActivity.scaleX,
@@ -615,7 +615,7 @@ public class MysurfaceView extends SurfaceView implements
 								+ bitmap_bili.getHeight() / 2, paint_white);
 					} else {
 						// Share of time left. With time 120 and 30 seconds gone, this shows 75%.
-						canvas.drawText((time - mTimerId) * 100 / time + "%",
+						canvas.drawText((time - elapsedSeconds) * 100 / time + "%",
 								19 * AnimalActivity.scaleX, bitmap_score.getHeight()
 								+ (int) (15 * AnimalActivity.scaleY)
 								+ bitmap_bili.getHeight() / 2, paint_white);
@@ -628,7 +628,7 @@ public class MysurfaceView extends SurfaceView implements
 							bitmap_score.getHeight() + (int) (15 * AnimalActivity.scaleY),
 							(int) (21 * AnimalActivity.scaleX)
 							+ bitmap_bili.getWidth()
-							+ bitmap_time2.getWidth() * (time - mTimerId)
+							+ bitmap_time2.getWidth() * (time - elapsedSeconds)
 							/ time, bitmap_score.getHeight()
 							+ (int) (15 * AnimalActivity.scaleY) + bitmap_time2.getHeight()),
 							paint);
@@ -816,7 +816,7 @@ public class MysurfaceView extends SurfaceView implements
 		// width/8 for eight columns.
 		iconSize = width / 8;
 		time = 120;
-		mTimerId = 0;
+		elapsedSeconds = 0;
 		switch (gameState) {
 		case 1:
 			xcount = 6;
@@ -947,7 +947,7 @@ public class MysurfaceView extends SurfaceView implements
 				score = 0;
 				this.initdate();
 				if (flag == 1) {
-					mTimerId = pre.getInt("mtimerid", mTimerId);
+					elapsedSeconds = pre.getInt("mtimerid", elapsedSeconds);
 					score = pre.getInt("score", score);
 					String str = pre.getString("map", null);
 					// initdate has already set xcount and ycount for the saved level, so the cells
@@ -1263,9 +1263,9 @@ public class MysurfaceView extends SurfaceView implements
 									}
 									floor_count = 0;
 								} else {
-									int n = mTimerId;
+									int n = elapsedSeconds;
 									initdate();
-									mTimerId = n;
+									elapsedSeconds = n;
 								}
 							} else {
 								if (!flag_win) {
@@ -1313,7 +1313,7 @@ public class MysurfaceView extends SurfaceView implements
 						if (buxie_count > 0) {
 							buxie_count--;
 							// Resetting the elapsed seconds gives the player the full time again.
-							mTimerId = 0;
+							elapsedSeconds = 0;
 						}
 					}
 					if (rl_exchange.contains(pointX, pointY)) {
@@ -1413,7 +1413,7 @@ public class MysurfaceView extends SurfaceView implements
 	 */
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		flag = false;
-		int n = mTimerId;
+		int n = elapsedSeconds;
 		closeTimer();
 		closeTimer_ten();
 		if (gameState >= 1 && gameState <= 27) {
@@ -1722,7 +1722,7 @@ public class MysurfaceView extends SurfaceView implements
 			timerTask = new TimerTask() {
 				@Override
 				public void run() {
-					mTimerId++;
+					elapsedSeconds++;
 				}
 			};
 			timer = new Timer();
@@ -1787,11 +1787,11 @@ public class MysurfaceView extends SurfaceView implements
 	}
 
 	public void logic() {
-		// mTimerId counts whole seconds on the Timer thread. Setting it to -1 keeps this branch
-		// from firing again on later frames. The mTimerId != 0 test skips a fresh start.
-		if (mTimerId == time && mTimerId != 0) {
+		// elapsedSeconds counts whole seconds on the Timer thread. Setting it to -1 keeps this branch
+		// from firing again on later frames. The elapsedSeconds != 0 test skips a fresh start.
+		if (elapsedSeconds == time && elapsedSeconds != 0) {
 			closeTimer();
-			mTimerId = -1;
+			elapsedSeconds = -1;
 			soundPlayer.play(soundPlayer.gameover);
 			flag_lose = true;
 		}
@@ -1834,24 +1834,24 @@ public class MysurfaceView extends SurfaceView implements
 		// free.
 		if (kong_picture() >= 4) {
 			if (gameState >= 19 && gameState <= 21) {
-				if (mTimerId > 1 && mTimerId % 50 == 0) {
+				if (elapsedSeconds > 1 && elapsedSeconds % 50 == 0) {
 					add_map();
 					add_picture(2);
 					// Moves the clock one second past the multiple. Without this, every 50 ms
 					// frame within the same second would add pictures again.
-					mTimerId++;
+					elapsedSeconds++;
 				}
 			} else if (gameState >= 22 && gameState <= 24) {
-				if (mTimerId > 1 && mTimerId % 30 == 0) {
+				if (elapsedSeconds > 1 && elapsedSeconds % 30 == 0) {
 					add_map();
 					add_picture(2);
-					mTimerId++;
+					elapsedSeconds++;
 				}
 			} else if (gameState >= 25 && gameState <= 27) {
-				if (mTimerId > 1 && mTimerId % 30 == 0) {
+				if (elapsedSeconds > 1 && elapsedSeconds % 30 == 0) {
 					add_map();
 					add_picture(2);
-					mTimerId++;
+					elapsedSeconds++;
 				}
 			}
 		}
@@ -2556,7 +2556,7 @@ public class MysurfaceView extends SurfaceView implements
 	public void saveData() {
 		editor.putInt("flag", 1);
 		editor.putInt("score", score);
-		editor.putInt("mtimerid", mTimerId);
+		editor.putInt("mtimerid", elapsedSeconds);
 		String str = "";
 		for (int i = 0; i < xcount; i++) {
 			for (int j = 0; j < ycount; j++) {

@@ -69,7 +69,7 @@ public class AnimalActivityTest {
 		tap(r("r_yes"));
 		assertEquals(1, MysurfaceView.gameState);
 		assertFalse(f("flag_newgame"));
-		until(() -> (int) f("mTimerId") > 0);
+		until(() -> (int) f("elapsedSeconds") > 0);
 	}
 
 	/** Help and back, level select with only "last" + 1 levels open, exit. */
@@ -141,7 +141,7 @@ public class AnimalActivityTest {
 	public void clockRunningOutGivesTheLoseDialog() {
 		start();
 		tap(r("GameMenu_newgame"));
-		f("mTimerId", (int) f("time") - 1);
+		f("elapsedSeconds", (int) f("time") - 1);
 		until(() -> f("flag_lose"));
 		assertTrue(played(R.raw.lose));
 		tap(r("r_yes"));
@@ -182,9 +182,9 @@ public class AnimalActivityTest {
 			f(item, 1);
 		}
 		f("rd_daoju", new int[3]);
-		f("mTimerId", 50);
+		f("elapsedSeconds", 50);
 		tap(r("rl_buxie"));
-		assertTrue((int) f("mTimerId") < 50);
+		assertTrue((int) f("elapsedSeconds") < 50);
 		tap(r("rl_exchange"));
 		assertEquals(3, cells().distinct().count());
 		tap(r("rl_tishi"));

@@ -64,7 +64,7 @@ public class GameBackGround extends CCLayer {
 	 * Restarts the emitter only when it is inactive, so repeated touches do not reset a running
 	 * burst. false stops it.
 	 */
-	private void setPosion(boolean isShow)
+	private void showEmitter(boolean isShow)
 	{
 		if(emitter_1 != null)
 		{
@@ -84,7 +84,7 @@ public class GameBackGround extends CCLayer {
 			}
 		}
 	}
-	private void updataHuiCeng()
+	private void placeEmitter()
 	{
 
 		if (emitter_1  != null)
@@ -144,17 +144,17 @@ public class GameBackGround extends CCLayer {
 	public boolean ccTouchesEnded(MotionEvent event) {
 		// Touch coordinates have their origin at the top-left. convertToGL flips them into GL
 		// space before they are compared with the box.
-		CGRect stoneRect = leaf.getBoundingBox();
+		CGRect leafRect = leaf.getBoundingBox();
 		
 		CGPoint point = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 		
-		if (stoneRect.contains(point.x, point.y)) {
+		if (leafRect.contains(point.x, point.y)) {
 			
-			updataHuiCeng();
+			placeEmitter();
 
 			
-			setPosion(true);
+			showEmitter(true);
 
 			// leaf被触摸到后要播放的动画
 			CCScaleTo scale1 = CCScaleTo.action(0.01f, 1.2f);

@@ -58,31 +58,31 @@ public class GameCameraLayer extends CCLayer {
 		CCSprite close_1 = CCSprite.sprite("close_2.png", true);
 		// The selector name is looked up by reflection, so renaming ccsClose, ccsSave, ccsGame or
 		// ccsShare breaks its button.
-		CCMenuItem item_1 = CCMenuItemSprite.item(close, close_1, this,
+		CCMenuItem closeItem = CCMenuItemSprite.item(close, close_1, this,
 				"ccsClose");
-		item_1.setPosition(420 * Game.scaleX, 45 * Game.scaleY);
-		item_1.setScaleX(1.2f);
+		closeItem.setPosition(420 * Game.scaleX, 45 * Game.scaleY);
+		closeItem.setScaleX(1.2f);
 		CCSprite save = CCSprite.sprite("save_01.png", true);
 
 		CCSprite save_1 = CCSprite.sprite("save_02.png", true);
-		CCMenuItem item_2 = CCMenuItemSprite.item(save, save_1, this,
+		CCMenuItem saveItem = CCMenuItemSprite.item(save, save_1, this,
 				"ccsSave");
-		item_2.setPosition(300 * Game.scaleX, 45 * Game.scaleY);
-		item_2.setScaleX(1.2f);
+		saveItem.setPosition(300 * Game.scaleX, 45 * Game.scaleY);
+		saveItem.setScaleX(1.2f);
 		CCSprite game = CCSprite.sprite("game_01.png", true);
 		CCSprite game_1 = CCSprite.sprite("game_02.png", true);
-		CCMenuItem item_3 = CCMenuItemSprite.item(game, game_1, this,
+		CCMenuItem gameItem = CCMenuItemSprite.item(game, game_1, this,
 				"ccsGame");
-		item_3.setPosition(180 * Game.scaleX, 45 * Game.scaleY);
-		item_3.setScaleX(1.2f);
+		gameItem.setPosition(180 * Game.scaleX, 45 * Game.scaleY);
+		gameItem.setScaleX(1.2f);
 		CCSprite share = CCSprite.sprite("share_01.png", true);
 		CCSprite share_1 = CCSprite.sprite("share_02.png", true);
-		CCMenuItem item_4 = CCMenuItemSprite.item(share, share_1, this,
+		CCMenuItem shareItem = CCMenuItemSprite.item(share, share_1, this,
 				"ccsShare");
-		item_4.setPosition(60 * Game.scaleX, 45 * Game.scaleY);
-		item_4.setScaleX(1.2f);
+		shareItem.setPosition(60 * Game.scaleX, 45 * Game.scaleY);
+		shareItem.setScaleX(1.2f);
 		// 显示菜单
-		CCMenu menu = CCMenu.menu(item_1,item_2,item_3,item_4);
+		CCMenu menu = CCMenu.menu(closeItem,saveItem,gameItem,shareItem);
 		menu.setAnchorPoint(0, 0);
 		menu.setPosition(0, 0);
 		addChild(menu);

@@ -323,7 +323,7 @@ public class GameMoreLayer extends CCLayer {
                       try {
                             CCDirector.sharedDirector().getActivity().startActivity(intent);
                       } catch (Exception e) {
-                            Runnable r5 = new Runnable()
+                            Runnable r = new Runnable()
                             {
                                   @Override
                                   public void run()
@@ -334,7 +334,7 @@ public class GameMoreLayer extends CCLayer {
                                     .show();
                                   }
                             };
-                            CCDirector.sharedDirector().getActivity().runOnUiThread(r5);
+                            CCDirector.sharedDirector().getActivity().runOnUiThread(r);
                       }
                 }
           }

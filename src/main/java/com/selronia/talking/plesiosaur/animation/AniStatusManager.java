@@ -107,8 +107,7 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 	public void setAniHelper(AniDataHelper helper)
 	{
 		if (!isFilter(helper)) {
-			int i=helper.getAniId();
-			checkAniStatus(i);
+			checkAniStatus(helper.getAniId());
 			setHelper(helper);
 		}				
 	}
@@ -224,15 +223,13 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 	
 	private String replaceListenpic()
 	{
-		String speakpic="";
 		vediolistencount++;
 		// The counter runs 1 to 30 and then wraps to 0, giving Speak_001 to Speak_030 and then
 		// Speak_000.
 		if (vediolistencount>30) {
 			vediolistencount=0;
 		}
-		speakpic="speak/Speak_"+String.format("%03d.png", vediolistencount);
-		return speakpic;
+		return "speak/Speak_"+String.format("%03d.png", vediolistencount);
 		
 	}
 	
@@ -417,8 +414,7 @@ public class AniStatusManager implements  RecordAndPlay.RPListener {
 			}		
 		}
 		else {
-			int currentstep=getCurrentStep();
-			vediotexture= getAniName()+String.format("%03d.png", currentstep);
+			vediotexture= getAniName()+String.format("%03d.png", getCurrentStep());
 		}
 
 		return vediotexture;

@@ -136,9 +136,8 @@ public class GameCameraLayer extends CCLayer {
 	public static Bitmap initBitmap(String strname) {
 		Bitmap bitmap = null;
 		try {
-			MainActivity ac = (MainActivity) CCDirector.sharedDirector()
-					.getActivity();
-			InputStream is = ac.getAssets().open(strname);
+			InputStream is = CCDirector.sharedDirector().getActivity()
+					.getAssets().open(strname);
 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			bitmap = BitmapFactory.decodeStream(is, null, opts);

@@ -200,8 +200,7 @@ public class GameMoreLayer extends CCLayer {
 
       
       private void checkPoint(CCSprite sprite) {
-            int touchId = sprite.getTag();
-            toDoTouch(touchId);
+            toDoTouch(sprite.getTag());
       }
       
       /**

@@ -113,8 +113,8 @@ public class GameVedioLayer extends GameBasiclayer {
 	 * or the cast throws.
 	 */
 	public void ccsPlayvedio(Object pSender) {
-		GameMainScene scene = (GameMainScene) (CCDirector.sharedDirector()
-				.getRunningScene());
+		GameMainScene scene = (GameMainScene) CCDirector.sharedDirector()
+				.getRunningScene();
 		scene.hideVedioLayer();
 		AniStatusManager.sharedAniManager().playVedio();
 	}

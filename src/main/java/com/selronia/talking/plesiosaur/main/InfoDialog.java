@@ -25,7 +25,7 @@ public class InfoDialog extends AlertDialog {
 		setContentView(infoView);
 		// R.layout.info must contain infoBtn, or findViewById returns null and the next line
 		// throws.
-		mButton = (Button)findViewById(R.id.infoBtn);
+		mButton = findViewById(R.id.infoBtn);
 		mButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -204,10 +204,9 @@ public class SoundManager {
 
 			if (sourceSound.get(soundID) > 0) {
 				Log.e("开始播放", "**********" + soundID);
-				int sourceid = sourceSound.get(soundID);
 				SoundEngine.sharedEngine().playEffect(
 						CCDirector.sharedDirector().getActivity(),
-						sourceid);
+						sourceSound.get(soundID));
 			} else
 				Log.e("playgame", "sound source null");
 		} catch (Exception ex) {
@@ -221,10 +220,9 @@ public class SoundManager {
 			// resource that was started.
 			if (sourceSound.get(soundID) > 0) {
 				Log.e("停止播放", "**********" + soundID);
-				int sourceid = sourceSound.get(soundID);
 				SoundEngine.sharedEngine().stopEffect(
 						CCDirector.sharedDirector().getActivity(),
-						sourceid);
+						sourceSound.get(soundID));
 			} else
 				Log.e("stopgame", "sound source null");
 		} catch (Exception ex) {

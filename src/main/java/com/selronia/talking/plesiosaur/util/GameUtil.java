@@ -12,7 +12,6 @@ public class GameUtil {
 		float y = Game.GameHight - endPoint.y;
 		float w = endPoint.x - startPoint.x;
 		float h = endPoint.y - startPoint.y;
-		CGRect rect = CGRect.make(x, y, w, h);
-		return rect;
+		return CGRect.make(x, y, w, h);
 	}
 }

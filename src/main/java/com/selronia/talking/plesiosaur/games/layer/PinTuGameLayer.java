@@ -329,12 +329,8 @@ public class PinTuGameLayer extends CCLayer implements UpdateCallback {
 	}
 	private boolean checkGameWin(){
 
-		int inum;
-
 		for (int i = 0; i < maxCount; i++) {
-			inum=numbers[i];
-
-			if(i!=inum){
+			if(i!=numbers[i]){
 				return false;
 			}		
 		}		

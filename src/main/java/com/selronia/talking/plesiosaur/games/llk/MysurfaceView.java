@@ -1525,16 +1525,14 @@ public class MysurfaceView extends SurfaceView implements
 
 	public void loadIcon() {
 		for (int i = 0; i < icon.length; i++) {
-			Bitmap bitmap = BitmapFactory.decodeResource(res, iconId[i]);
-			icon[i] = bitmap;
+			icon[i] = BitmapFactory.decodeResource(res, iconId[i]);
 		}
 	}
 
 	public Point indexToScreen(int x, int y) {
 		// Grid to screen: column times iconSize, with rows offset by 25*scaleY. With iconSize 60
 		// and scale 1, cell (2,1) is drawn at (120,85).
-		Point point = new Point(iconSize * x, iconSize * y + (int) (25 * AnimalActivity.scaleY));
-		return point;
+		return new Point(iconSize * x, iconSize * y + (int) (25 * AnimalActivity.scaleY));
 	}
 
 	public Point indexToArray(int x, int y) {

@@ -23,7 +23,6 @@ import org.cocos2d.layers.CCScene;
 	 */
 	private PinTuGameScene(Bitmap icon)
     {
-        PinTuGameLayer t= new PinTuGameLayer(icon);
-        addChild( t );
+        addChild(new PinTuGameLayer(icon));
     }    
  }

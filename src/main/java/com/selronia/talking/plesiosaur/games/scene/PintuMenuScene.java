@@ -12,8 +12,7 @@ public class PintuMenuScene extends CCScene
 {
 	public static PintuMenuScene scene()
 	{
-		PintuMenuScene pintuMenuScene = new PintuMenuScene();
-		return pintuMenuScene;
+		return new PintuMenuScene();
 	}
 	
 	private PintuMenuScene()
